@@ -45,9 +45,9 @@ import org.jetbrains.annotations.Nullable;
 
 public class Minecraft {
     /** The window, 854 x 480 pixels, is 427 x 240 at GUI scale 2. */
-    public static final int GUI_WIDTH = 427;
-    public static final int GUI_HEIGHT = 240;
-    public static final GameProfile PROFILE =
+    private static final int GUI_WIDTH = 427;
+    private static final int GUI_HEIGHT = 240;
+    private static final GameProfile PROFILE =
             new GameProfile(UUID.nameUUIDFromBytes("Player".getBytes(StandardCharsets.UTF_8)), "Player");
     private static Minecraft instance;
 

@@ -1,0 +1,57 @@
+package com.obnerel.tycooncalendar;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.main.Main;
+import net.minecraft.server.MinecraftServer;
+
+/** The mod as the launcher loads it, once for each test class (each runs in a JVM of its own). */
+abstract class Launched {
+    static final Path DIR;
+    static final Main LAUNCHER;
+
+    static {
+        try {
+            DIR = Files.createTempDirectory("tycooncalendar");
+        } catch (java.io.IOException e) {
+            throw new ExceptionInInitializerError(e);
+        }
+        LAUNCHER = new Main(DIR.toFile());
+    }
+
+    /** Runs the lines in the launcher and returns all it printed. */
+    static String run(String... lines) {
+        StringBuilder out = new StringBuilder();
+        for (String line : lines) {
+            out.append(LAUNCHER.line(line));
+        }
+        return out.toString();
+    }
+
+    static void see(String out, String... texts) {
+        for (String text : texts) {
+            assertTrue(out.contains(text), () -> "no \"" + text + "\" in:\n" + out);
+        }
+    }
+
+    static void notSee(String out, String text) {
+        assertTrue(!out.contains(text), () -> "\"" + text + "\" in:\n" + out);
+    }
+
+    static Minecraft mc() {
+        return Minecraft.getInstance();
+    }
+
+    static MinecraftServer server() {
+        return mc().getSingleplayerServer();
+    }
+
+    static File file(String path) {
+        return DIR.resolve(path).toFile();
+    }
+}
