@@ -24,19 +24,10 @@ public interface StreamCodec<B, V> {
         };
     }
 
-    static <B, C, T1> StreamCodec<B, C> composite(StreamCodec<? super B, T1> codec1, Function<C, T1> getter1,
+    /** A value of one field is that field's codec, mapped. */
+    static <B, C, T1> StreamCodec<B, C> composite(StreamCodec<B, T1> codec1, Function<C, T1> getter1,
                                                   Function<T1, C> factory) {
-        return new StreamCodec<>() {
-            @Override
-            public C decode(B buffer) {
-                return factory.apply(codec1.decode(buffer));
-            }
-
-            @Override
-            public void encode(B buffer, C value) {
-                codec1.encode(buffer, getter1.apply(value));
-            }
-        };
+        return codec1.map(factory, getter1);
     }
 
     static <B, C, T1, T2> StreamCodec<B, C> composite(StreamCodec<? super B, T1> codec1, Function<C, T1> getter1,
