@@ -38,7 +38,6 @@ import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.config.ModConfig;
-import net.neoforged.fml.event.IModBusEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 
@@ -80,7 +79,9 @@ public final class ModLoader {
         for (Class<?> cls : CLASSES) {
             EventBusSubscriber subscriber = cls.getAnnotation(EventBusSubscriber.class);
             if (subscriber != null && Arrays.asList(subscriber.value()).contains(dist)) {
-                subscribe(cls, CONTAINERS.computeIfAbsent(subscriber.modid(), ModContainer::new).getEventBus());
+                subscribe(cls, subscriber.bus() == EventBusSubscriber.Bus.MOD
+                        ? CONTAINERS.computeIfAbsent(subscriber.modid(), ModContainer::new).getEventBus()
+                        : NeoForge.EVENT_BUS);
             }
         }
         CONTAINERS.values().forEach(c -> c.getConfigs().forEach(config -> config.load(gameDir.resolve("config"))));
@@ -136,13 +137,13 @@ public final class ModLoader {
         }
     }
 
-    /** Each {@code @SubscribeEvent} method goes to the mod bus for mod-bus events, else to the game's bus. */
-    private static void subscribe(Class<?> cls, IEventBus modBus) {
+    /** Each {@code @SubscribeEvent} method goes to the bus its class's annotation names. */
+    private static void subscribe(Class<?> cls, IEventBus bus) {
         for (Method method : cls.getDeclaredMethods()) {
             if (method.isAnnotationPresent(SubscribeEvent.class)) {
                 Class<? extends Event> type = method.getParameterTypes()[0].asSubclass(Event.class);
                 method.setAccessible(true);
-                listen(IModBusEvent.class.isAssignableFrom(type) ? modBus : NeoForge.EVENT_BUS, type, method);
+                listen(bus, type, method);
             }
         }
     }

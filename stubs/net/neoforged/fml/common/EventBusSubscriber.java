@@ -14,4 +14,9 @@ public @interface EventBusSubscriber {
     String modid();
 
     Dist[] value() default {Dist.CLIENT, Dist.DEDICATED_SERVER};
+
+    /** The bus the class's methods go to: the game's, unless it says the mod's. */
+    Bus bus() default Bus.GAME;
+
+    enum Bus { GAME, MOD }
 }

@@ -25,7 +25,7 @@ public class TycoonCalendarClient {
         container.registerExtensionPoint(IConfigScreenFactory.class, ConfigurationScreen::new);
     }
 
-    @EventBusSubscriber(modid = TycoonCalendar.MODID, value = Dist.CLIENT)
+    @EventBusSubscriber(modid = TycoonCalendar.MODID, value = Dist.CLIENT, bus = EventBusSubscriber.Bus.MOD)
     public static class ClientModBusEvents {
         @SubscribeEvent
         static void onClientSetup(FMLClientSetupEvent event) {

@@ -2,7 +2,9 @@ package com.obnerel.tycooncalendar;
 
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
@@ -14,6 +16,8 @@ import net.minecraft.server.MinecraftServer;
 abstract class Launched {
     static final Path DIR;
     static final Main LAUNCHER;
+    /** What the log said while the mod loaded. */
+    static final String LOG;
 
     static {
         try {
@@ -21,7 +25,16 @@ abstract class Launched {
         } catch (java.io.IOException e) {
             throw new ExceptionInInitializerError(e);
         }
-        LAUNCHER = new Main(DIR.toFile());
+        PrintStream err = System.err;
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(log, true));
+        try {
+            LAUNCHER = new Main(DIR.toFile());
+        } finally {
+            System.setErr(err);
+            err.print(log);
+        }
+        LOG = log.toString();
     }
 
     /** Runs the lines in the launcher and returns all it printed. */

@@ -33,6 +33,7 @@ class ServerJobsTest extends Launched {
 
     @Test
     void modLoadsItsConfigsAndPayloads() throws IOException {
+        see(LOG, "tycooncalendar loaded", "tycooncalendar client setup");
         see(Files.readString(DIR.resolve("config/tycooncalendar-common.toml")),
                 "#The first morning of NEW worlds", "startDate = \"2008-12-31\"", "daysPerMcDay = 24");
         see(Files.readString(DIR.resolve("config/tycooncalendar-client.toml")), "showDate = true", "muted = []");

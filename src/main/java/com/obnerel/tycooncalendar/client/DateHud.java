@@ -14,7 +14,7 @@ import net.neoforged.neoforge.client.event.RegisterGuiLayersEvent;
 import net.neoforged.neoforge.client.gui.VanillaGuiLayers;
 
 /** Shows today's date in the top left corner of the screen — one line, vanilla white. */
-@EventBusSubscriber(modid = "tycooncalendar", value = Dist.CLIENT)
+@EventBusSubscriber(modid = "tycooncalendar", value = Dist.CLIENT, bus = EventBusSubscriber.Bus.MOD)
 public final class DateHud {
 
     private static final ResourceLocation LAYER =
