@@ -191,18 +191,25 @@ public final class CalendarGameTests {
 
 		EVENTS.clear();
 
-		// 1. Das Startdatum
-		StartService.jump(server, target);
-		check(EVENTS.stream().anyMatch(e -> e instanceof CalendarEvent.StartChanged s
-						&& s.before().equals(before)),
-				"kein StartChanged: " + EVENTS);
+		try {
+			// 1. Das Startdatum
+			StartService.jump(server, target);
+			check(EVENTS.stream().anyMatch(e -> e instanceof CalendarEvent.StartChanged s
+							&& s.before().equals(before)),
+					"kein StartChanged: " + EVENTS);
 
-		// 2. Das Tempo: vorher und nachher
-		int pace = anchor.effectivePace();
-		StartService.pace(server, pace * 2);
-		check(EVENTS.stream().anyMatch(e -> e instanceof CalendarEvent.PaceChanged p
-						&& p.before() == pace && p.now() == pace * 2),
-				"kein PaceChanged: " + EVENTS);
+			// 2. Das Tempo: vorher und nachher
+			int pace = anchor.effectivePace();
+			StartService.pace(server, pace * 2);
+			check(EVENTS.stream().anyMatch(e -> e instanceof CalendarEvent.PaceChanged p
+							&& p.before() == pace && p.now() == pace * 2),
+					"kein PaceChanged: " + EVENTS);
+		} catch (RuntimeException e) {
+			// Failing before the delayed task is scheduled, the world's own start and pace come back here.
+			anchor.changePace(own, dayTime);
+			anchor.set(before, confirmed);
+			throw e;
+		}
 
 		// 3. DaysPassed kommt erst nach einigen Ticks
 		helper.runAfterDelay(3, () -> {
