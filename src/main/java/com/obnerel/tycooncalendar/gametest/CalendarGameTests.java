@@ -131,7 +131,7 @@ public final class CalendarGameTests {
 				"alte Welt ohne ihr Tempo: " + old.effectivePace());
 
 		// und das Tempo ueberlebt den Neustart
-		net.minecraft.nbt.CompoundTag tag = old.save(new net.minecraft.nbt.CompoundTag(),
+		CompoundTag tag = old.save(new CompoundTag(),
 				helper.getLevel().registryAccess());
 		check(CalendarAnchor.load(tag, helper.getLevel().registryAccess()).effectivePace() == 12,
 				"Tempo nicht gespeichert");
@@ -141,7 +141,7 @@ public final class CalendarGameTests {
 		// Worked example: (138000 + 6000) * 12 / 24000 = 72 days, and 2008-12-31 plus 72 days is
 		// 2009-03-13. The cast truncates, so a fractional day does not count.
 		double days = (dayTime + 6000.0) * old.effectivePace() / 24000.0;
-		check(old.start().plusDays((long) days).equals(java.time.LocalDate.of(2009, 3, 13)),
+		check(old.start().plusDays((long) days).equals(LocalDate.of(2009, 3, 13)),
 				"Datum der alten Welt: " + old.start().plusDays((long) days));
 
 		// neue Welten, mit und ohne Auswahl, bekommen kein festes Tempo
@@ -253,29 +253,29 @@ public final class CalendarGameTests {
 	/** Auf dem Client gilt das Tempo des Servers, nach dem Abmelden wieder die Config. */
 	@GameTest(template = TEMPLATE)
 	public static void serverPaceWinsOnTheClient(GameTestHelper helper) {
-		int own = Config.DAYS_PER_MC_DAY.get();
+		int configPace = Config.DAYS_PER_MC_DAY.get();
 		// The client pace must differ from the config value, or the check could not tell the
 		// server pace from the config.
-		int server = own == 24 ? 12 : 24;
+		int serverPace = configPace == 24 ? 12 : 24;
 
-		MinecraftServer mc = helper.getLevel().getServer();
-		CalendarAnchor anchor = CalendarAnchor.get(mc);
+		MinecraftServer server = helper.getLevel().getServer();
+		CalendarAnchor anchor = CalendarAnchor.get(server);
 		LocalDate before = anchor.start();
 		boolean confirmed = anchor.confirmed();
 		int worldPace = anchor.pace();
-		long dayTime = mc.overworld().getDayTime();
+		long dayTime = server.overworld().getDayTime();
 
 		// ohne eigenes Tempo der Welt zaehlt das des Servers oder die Config
 		anchor.changePace(0, dayTime);
 		try {
 			try {
-				CalendarAnchor.setClientPace(server);
-				check(CalendarAPI.daysPerMcDay() == server, "Tempo vom Server nicht genommen: "
+				CalendarAnchor.setClientPace(serverPace);
+				check(CalendarAPI.daysPerMcDay() == serverPace, "Tempo vom Server nicht genommen: "
 						+ CalendarAPI.daysPerMcDay());
 			} finally {
 				CalendarAnchor.setClientPace(0);
 			}
-			check(CalendarAPI.daysPerMcDay() == own, "Tempo nach Abmelden: " + CalendarAPI.daysPerMcDay());
+			check(CalendarAPI.daysPerMcDay() == configPace, "Tempo nach Abmelden: " + CalendarAPI.daysPerMcDay());
 		} finally {
 			anchor.changePace(worldPace, dayTime);
 			anchor.set(before, confirmed);
@@ -286,8 +286,8 @@ public final class CalendarGameTests {
 	/**
 	 * These are fixed dates passed to fresh, so the results do not depend on the real config file.
 	 */
-	private static final java.time.LocalDate CONFIG = java.time.LocalDate.of(2008, 12, 31);
-	private static final java.time.LocalDate PICK = java.time.LocalDate.of(1999, 1, 1);
+	private static final LocalDate CONFIG = LocalDate.of(2008, 12, 31);
+	private static final LocalDate PICK = LocalDate.of(1999, 1, 1);
 
 	/**
 	 * Eine Welt, die schon gespielt wurde, nimmt nicht die Auswahl aus dem
@@ -299,7 +299,7 @@ public final class CalendarGameTests {
 		check(anchor.start().equals(CONFIG) && anchor.confirmed(), "alte Welt: " + anchor.start());
 
 		// der Start ueberlebt Speichern und Laden
-		net.minecraft.nbt.CompoundTag tag = anchor.save(new net.minecraft.nbt.CompoundTag(),
+		CompoundTag tag = anchor.save(new CompoundTag(),
 				helper.getLevel().registryAccess());
 		check(tag.getLong("StartEpochDay") == CONFIG.toEpochDay(), "gespeichert: " + tag);
 		CalendarAnchor loaded = CalendarAnchor.load(tag, helper.getLevel().registryAccess());
