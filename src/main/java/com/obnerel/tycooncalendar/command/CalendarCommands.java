@@ -117,9 +117,9 @@ public final class CalendarCommands {
         CommandSourceStack src = ctx.getSource();
         LocalDate wanted = parse(StringArgumentType.getString(ctx, "date"));
         MinecraftServer server = src.getServer();
-        LocalDate start = StartService.jump(server, wanted);
+        LocalDate before = StartService.jump(server, wanted);
         src.sendSuccess(() -> Component.translatable("tycooncalendar.jump.done",
-                CalendarAPI.format(CalendarAPI.today(server)), CalendarAPI.formatShort(start)), true);
+                CalendarAPI.format(CalendarAPI.today(server)), CalendarAPI.formatShort(before)), true);
         return 1;
     }
 
