@@ -192,12 +192,12 @@ public final class CalendarAnchor extends SavedData {
                     return pace.get();
                 }
                 // no usable factor: fall back to Data Center's default
-                return CalendarAnchor.DATA_CENTER_DEFAULT_PACE;
+                return DATA_CENTER_DEFAULT_PACE;
             } catch (ReflectiveOperationException | LinkageError | RuntimeException e) {
                 TycoonCalendar.LOGGER.warn(
                         "Kalender: Tempo von Data Center nicht lesbar ({}), nehme {}",
-                        e.toString(), CalendarAnchor.DATA_CENTER_DEFAULT_PACE);
-                return CalendarAnchor.DATA_CENTER_DEFAULT_PACE;
+                        e.toString(), DATA_CENTER_DEFAULT_PACE);
+                return DATA_CENTER_DEFAULT_PACE;
             }
         }
         return Config.DAYS_PER_MC_DAY.get();
@@ -321,8 +321,7 @@ public final class CalendarAnchor extends SavedData {
         if (anchor != null) {
             return anchor.start;
         }
-        LocalDate seen = clientStart;
-        return seen;
+        return clientStart;
     }
 
     /**
