@@ -99,7 +99,7 @@ public final class CalendarAPI {
         return (level.getDayTime() + 6000L) * (double) daysPerMcDay() / 24000.0;
     }
 
-    /** {@link #day(net.minecraft.world.level.Level)} read off the server's overworld. */
+    /** {@link #day(Level)} read off the server's overworld. */
     public static double day(MinecraftServer server) {
         return day(server.overworld());
     }
@@ -110,7 +110,7 @@ public final class CalendarAPI {
         return start(level).plusDays((long) day(level));
     }
 
-    /** {@link #today(net.minecraft.world.level.Level)} read off the server's overworld. */
+    /** {@link #today(Level)} read off the server's overworld. */
     public static LocalDate today(MinecraftServer server) {
         return today(server.overworld());
     }
