@@ -100,7 +100,7 @@ public final class CreateWorldHook {
     private static void place(Screen screen) {
         // Centred by default: at width 427, x = 213 - 105 = 108.
         int x = screen.width / 2 - WIDTH / 2;
-        int y = TAB_BAR + 8;
+        int y = TAB_BAR + GAP;
         int right = x + WIDTH;
         for (AbstractWidget widget : tab) {
             // Ends up one GAP below the lowest widget; right tracks the widest widget edge.
